@@ -1,0 +1,3 @@
+module example {
+    provides java.lang.Runnable with example.Hello;
+}
