@@ -53,8 +53,7 @@ public class ServiceRegistryGenerationTask extends DefaultTask {
 
 class ServiceRegistryGenerationAction {
     FileCollection classpath;
-    File servicesDir;
-    File sourceDir;
+    File servicesDir, sourceDir;
 
     ServiceRegistryGenerationAction(FileCollection classpath, File servicesDir, File sourceDir) {
         this.classpath = classpath;
@@ -73,7 +72,7 @@ class ServiceRegistryGenerationAction {
         }
         services.forEach((service, providers) -> GFileUtils.writeFile(providers, new File(servicesDir, service)));
         GFileUtils.writeFile("package com.calteren.dev.foundation.spi;\n\npublic interface ServiceRegistry {\n    Class<?>[][] SERVICES = {\n"
-                + rows + "    };\n}\n", new File(sourceDir, "com/calteren/dev/foundation/spi/ServiceRegistry.java"));
+                + rows.replace('$', '.') + "    };\n}\n", new File(sourceDir, "com/calteren/dev/foundation/spi/ServiceRegistry.java"));
         return true;
     }
 }
