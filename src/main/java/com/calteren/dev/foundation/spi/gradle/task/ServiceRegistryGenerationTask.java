@@ -35,7 +35,6 @@ public class ServiceRegistryGenerationTask extends DefaultTask {
         this.sourceDir = sourceDir;
     }
 
-
     @OutputDirectory
     public File getServicesDir() {
         return servicesDir;
